@@ -633,6 +633,9 @@ public class BERHNDTPS_EditVideo extends Activity {
             final String endvideo=String.valueOf(video.getDuration()/1000);
             // Timestamped, so each save creates a new file in the app-named folder.
             OutPath= Environment.getExternalStorageDirectory()+"/"+ getResources().getString(R.string.app_name)+"/video"+System.currentTimeMillis()+".mp4";
+            File f = new File(OutPath).getParentFile();
+            if (!f.exists())
+                f.mkdirs();
             make(path,OutPath,imgpath,startvideo,endvideo,imgX,imgY);
             return null;
         }
@@ -717,6 +720,7 @@ public class BERHNDTPS_EditVideo extends Activity {
                 video.getWidth(), video.getHeight());
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         frame.addView(stickerView, layoutParams);
+        mViews.add(stickerView);
         setCurrentEdit(stickerView);
         editor_Sticker = true;
     }
@@ -753,7 +757,7 @@ public class BERHNDTPS_EditVideo extends Activity {
                 video.getWidth(), video.getHeight());
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         frame.addView(stickerView, layoutParams);
-        // Text views are tracked in mViews so delete and bring-to-top can find them.
+        // Text and sticker views are tracked in mViews so delete and bring-to-top can find them.
         mViews.add(stickerView);
         setCurrentEdit1(stickerView);
         editor_text = true;
