@@ -11,7 +11,8 @@ import java.io.File;
 
 /**
  * Stands in for the phone's media store behind the gallery and camera apps: the Uri
- * content://phone.gallery/FILE has one row whose MediaStore data column is FILE's path.
+ * content://phone.gallery/FILE has one row whose MediaStore data column is FILE's path, and
+ * resolves to nothing (a null cursor) when there is no such file.
  */
 public class PhoneGallery extends ContentProvider {
 
@@ -30,6 +31,9 @@ public class PhoneGallery extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
+        if (!new File(uri.getPath()).exists()) {
+            return null;
+        }
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
         cursor.addRow(new Object[]{uri.getPath()});
         return cursor;

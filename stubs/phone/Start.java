@@ -5,9 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.Toast;
 import android.widget.VideoView;
@@ -27,12 +26,8 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 /**
- * The start: runs the app in Robolectric, the Android host here, from its launcher activity.
- * With -Dvideo=FILE the gallery answers the main screen's pick with FILE (with -Dcamera=true the
- * camera does), so the editor opens on it. Then -Dsteps, separated by ';', are done in turn:
- * play, tap (the frame's corner), end (the video plays out), text:WORDS, sticker:N (0 to 3),
- * touch:X1,Y1,X2,Y2,... (a finger on the frame, in its pixels), video:FILE, save, back.
- * After each it prints which screen is showing.
+ * The start (see README): runs the app in Robolectric from its launcher activity, picks -Dvideo
+ * from the gallery (or the camera, -Dcamera=true), then does -Dsteps, printing the screen shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -52,16 +47,15 @@ public class Start {
         }
         for (String step : System.getProperty("steps", "").split(";")) {
             if (!step.trim().isEmpty()) {
-                step(step.trim());
+                step(step.trim().split(":", 2));
                 next(step.trim());
             }
         }
     }
 
-    private void step(String step) throws Exception {
-        String name = step.split(":", 2)[0];
-        String arg = step.contains(":") ? step.split(":", 2)[1] : "";
-        switch (name) {
+    private void step(String[] step) throws Exception {
+        String arg = step.length > 1 ? step[1] : "0";
+        switch (step[0]) {
             case "play":
                 click(R.id.play);
                 break;
@@ -69,8 +63,8 @@ public class Start {
                 Phone.touch(screen.findViewById(R.id.frame), 1, 1);
                 break;
             case "end":
-                VideoView video = (VideoView) screen.findViewById(R.id.video);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(video.getDuration()));
+                int duration = ((VideoView) screen.findViewById(R.id.video)).getDuration();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(duration));
                 break;
             case "text":
                 click(R.id.btntext);
@@ -83,7 +77,7 @@ public class Start {
                 click(R.id.btnsticker);
                 Activity sticker = Phone.follow(screen);
                 GridView grid = (GridView) sticker.findViewById(R.id.grid);
-                int position = Integer.parseInt(arg.isEmpty() ? "0" : arg);
+                int position = Integer.parseInt(arg);
                 grid.performItemClick(grid.getChildAt(position), position, position);
                 Phone.result(screen, sticker);
                 break;
@@ -103,11 +97,9 @@ public class Start {
                 click(R.id.btnsave);
                 Dialog saving = ShadowDialog.getLatestDialog();
                 if (saving != null && saving.isShowing() && Phone.untilFinished(screen, 120000)) {
-                    String saved = shadowOf(screen).peekNextStartedActivity().getStringExtra("videourl");
-                    Files.copy(Paths.get(saved), Paths.get("target", new File(saved).getName()),
-                            StandardCopyOption.REPLACE_EXISTING);
-                    System.out.println("saved " + saved + " (" + Phone.probe(saved, "stream=width,height")
-                            .replace('\n', 'x') + "), copied to target/");
+                    File saved = new File(shadowOf(screen).peekNextStartedActivity().getStringExtra("videourl"));
+                    Files.copy(saved.toPath(), Paths.get("target", saved.getName()), StandardCopyOption.REPLACE_EXISTING);
+                    System.out.println("saved " + saved + ", copied to target/");
                 }
                 break;
             case "back":
@@ -115,7 +107,7 @@ public class Start {
                 Phone.idle();
                 break;
             default:
-                throw new IllegalArgumentException("no such step: " + step);
+                throw new IllegalArgumentException("no such step: " + step[0]);
         }
     }
 
@@ -126,27 +118,23 @@ public class Start {
 
     private void next(String step) {
         Activity opened = Phone.follow(screen);
-        if (opened != null) {
-            screen = opened;
-        }
+        screen = opened != null ? opened : screen;
         show(step);
     }
 
     private void show(String step) {
-        StringBuilder line = new StringBuilder("[" + step + "] showing " + screen.getClass().getSimpleName());
-        View video = screen.findViewById(R.id.video);
-        if (video instanceof VideoView) {
-            line.append(", video ").append(shadowOf((VideoView) video).getVideoPath())
-                    .append(((VideoView) video).isPlaying() ? " playing" : " paused");
+        String line = "[" + step + "] showing " + screen.getClass().getSimpleName();
+        VideoView video = (VideoView) screen.findViewById(R.id.video);
+        if (video != null) {
+            line += ", video " + shadowOf(video).getVideoPath() + (video.isPlaying() ? " playing" : " paused");
         }
-        View frame = screen.findViewById(R.id.frame);
-        if (frame instanceof FrameLayout) {
-            line.append(", ").append(((FrameLayout) frame).getChildCount()).append(" overlay(s) on a ")
-                    .append(frame.getWidth()).append('x').append(frame.getHeight()).append(" frame");
+        ViewGroup frame = (ViewGroup) screen.findViewById(R.id.frame);
+        if (frame != null) {
+            line += ", " + frame.getChildCount() + " overlay(s)";
         }
         if (ShadowToast.getLatestToast() != lastToast) {
             lastToast = ShadowToast.getLatestToast();
-            line.append(", toast \"").append(ShadowToast.getTextOfLatestToast()).append('"');
+            line += ", toast \"" + ShadowToast.getTextOfLatestToast() + "\"";
         }
         System.out.println(line);
     }

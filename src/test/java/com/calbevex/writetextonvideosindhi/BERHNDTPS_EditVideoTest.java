@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.BeforeClass;
@@ -61,8 +58,7 @@ public class BERHNDTPS_EditVideoTest {
         assertEquals(320, editor.vh);
 
         editor.btnvideo.performClick();
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nothing/video/1")));
+        Phone.answer(editor, new File(portrait.getParent(), "missing.mp4"));
         assertEquals("video not found ", ShadowToast.getTextOfLatestToast());
         assertEquals(portrait.getAbsolutePath(), shadowOf(editor.video).getVideoPath());
     }
