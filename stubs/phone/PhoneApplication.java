@@ -15,13 +15,15 @@ import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 
 /**
- * Stands in for the phone around the app (robolectric.properties makes it the application): its
- * gallery and camera (PhoneGallery), Debian's ffmpeg as the device binary that the ffmpeg library
- * runs from the files dir (the CPU ABI is "unknown", as Robolectric's build.prop says, so the
- * library's loadBinary reports the device not supported and leaves that binary alone), and the end of the process, which the phone does itself: the app's
- * System.exit is refused with ProcessEnd, so a run goes on to the next screen. As on a phone, the
- * app's ApplicationInfo is its own copy, apart from the package manager's: the ffmpeg library's
- * debug check writes its flags.
+ * Stands in for the phone around the app; robolectric.properties makes it the application.
+ * - Its gallery and camera: PhoneGallery.
+ * - Debian's ffmpeg as the device binary that the ffmpeg library runs from the files dir. The CPU
+ *   ABI is "unknown", as Robolectric's build.prop says, so the library's loadBinary reports the
+ *   device not supported and leaves that binary alone.
+ * - The end of the process, which the phone does itself: the app's System.exit is refused with
+ *   ProcessEnd, so a run goes on to the next screen.
+ * - As on a phone, the app's ApplicationInfo is its own copy, apart from the package manager's,
+ *   whose flags the ffmpeg library's debug check would otherwise clear.
  */
 public class PhoneApplication extends Application {
 
