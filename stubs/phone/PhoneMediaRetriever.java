@@ -20,11 +20,14 @@ import java.io.IOException;
 public class PhoneMediaRetriever extends ShadowMediaMetadataRetriever {
 
     private String path;
+    /** Width, height and duration in seconds, probed once per file. */
+    private String[] probed;
 
     @Implementation
     @Override
     protected void setDataSource(String path) {
         this.path = path;
+        probed = Phone.probe(path, "stream=width,height:format=duration").split("\n");
     }
 
     @Implementation
@@ -32,11 +35,11 @@ public class PhoneMediaRetriever extends ShadowMediaMetadataRetriever {
     protected String extractMetadata(int keyCode) {
         switch (keyCode) {
             case MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH:
-                return Phone.probe(path, "stream=width");
+                return probed[0];
             case MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT:
-                return Phone.probe(path, "stream=height");
+                return probed[1];
             case MediaMetadataRetriever.METADATA_KEY_DURATION:
-                return String.valueOf(Phone.durationMillis(path));
+                return String.valueOf(Math.round(Double.parseDouble(probed[2]) * 1000));
             default:
                 return null;
         }
