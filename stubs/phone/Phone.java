@@ -3,6 +3,7 @@ package phone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -127,10 +128,10 @@ public final class Phone {
         }
     }
 
-    /** Lets background work, such as ffmpeg, run until the activity finishes. */
-    public static boolean untilFinished(Activity activity, long timeoutMillis) {
+    /** Lets background work, such as ffmpeg, run until the dialog closes. */
+    public static boolean untilClosed(Dialog dialog, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+        while (dialog.isShowing() && System.currentTimeMillis() < end) {
             idle();
             try {
                 Thread.sleep(50);
@@ -138,6 +139,6 @@ public final class Phone {
                 throw new IllegalStateException(e);
             }
         }
-        return activity.isFinishing();
+        return !dialog.isShowing();
     }
 }

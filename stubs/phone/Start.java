@@ -96,7 +96,7 @@ public class Start {
             case "save":
                 click(R.id.btnsave);
                 Dialog saving = ShadowDialog.getLatestDialog();
-                if (saving != null && saving.isShowing() && Phone.untilFinished(screen, 120000)) {
+                if (saving != null && Phone.untilClosed(saving, 120000) && screen.isFinishing()) {
                     File saved = new File(shadowOf(screen).peekNextStartedActivity().getStringExtra("videourl"));
                     Files.copy(saved.toPath(), Paths.get("target", saved.getName()), StandardCopyOption.REPLACE_EXISTING);
                     System.out.println("saved " + saved + ", copied to target/");
@@ -131,6 +131,10 @@ public class Start {
         ViewGroup frame = (ViewGroup) screen.findViewById(R.id.frame);
         if (frame != null) {
             line += ", " + frame.getChildCount() + " overlay(s)";
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            line += ", dialog showing";
         }
         if (ShadowToast.getLatestToast() != lastToast) {
             lastToast = ShadowToast.getLatestToast();

@@ -38,6 +38,7 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedExceptio
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -130,6 +131,10 @@ public class BERHNDTPS_EditVideo extends Activity {
                 vw = Integer.valueOf( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 vh = Integer.valueOf( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             }
+        try {
+            retriever.release();
+        } catch (IOException e) {
+        }
         btnback.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 onBackPressed();
@@ -340,6 +345,10 @@ public class BERHNDTPS_EditVideo extends Activity {
                                 extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                         vw = Integer.valueOf( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                         vh = Integer.valueOf( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        try {
+                            retriever.release();
+                        } catch (IOException e) {
+                        }
                         // Re-sizes the frame once the new video has laid out, so the overlay area
                         // matches the new picture.
                         Handler handler = new Handler();
@@ -397,6 +406,10 @@ public class BERHNDTPS_EditVideo extends Activity {
                     String vh=metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     float videowidth = Float.parseFloat(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     float videoheight = Float.parseFloat(vh);
+                    try {
+                        metaRetriever.release();
+                    } catch (IOException e) {
+                    }
                     float framewidth = video.getWidth();
                     float frameheight = video.getHeight();
                     // In both branches the result is a transparent bitmap at the video's pixel
@@ -543,20 +556,22 @@ public class BERHNDTPS_EditVideo extends Activity {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            String data = cursor.getString(column_index);
+            cursor.close();
+            return data;
         }
         else return null;
     }
     /**
      * Runs one ffmpeg command asynchronously. If a command is already running, this call is
-     * dropped. A failure is only logged.
+     * dropped. A failure closes the dialog and is logged.
      */
     private void execFFmpegBinary(final String[] command) {
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String s) {
-
+                    pd.dismiss();
                     Log.e(" FFMPEG Failed :", s);
 
                 }
@@ -610,7 +625,7 @@ public class BERHNDTPS_EditVideo extends Activity {
     }
     /**
      * The constructor runs on the calling thread and shows a blocking dialog, so it must be
-     * created on the main thread. The dialog is closed only in the ffmpeg success callback.
+     * created on the main thread. The dialog is closed when the ffmpeg command succeeds or fails.
      */
     private class WatermarkTask extends AsyncTask<Void, Void, Void> {
         String inputFileName;
@@ -628,9 +643,9 @@ public class BERHNDTPS_EditVideo extends Activity {
         @Override
         protected Void doInBackground(Void... params) {
             final String startvideo= String.valueOf(videoPlayerState.getStart()/1000);
-            // The duration in whole seconds, truncated. For example, 12750 ms becomes "12", so -t
-            // trims the last 0.75 s.
-            final String endvideo=String.valueOf(video.getDuration()/1000);
+            // The duration in seconds, for example 12750 ms becomes "12.75", so -t keeps the whole
+            // video.
+            final String endvideo=String.valueOf(video.getDuration()/1000.0);
             // Timestamped, so each save creates a new file in the app-named folder.
             OutPath= Environment.getExternalStorageDirectory()+"/"+ getResources().getString(R.string.app_name)+"/video"+System.currentTimeMillis()+".mp4";
             File f = new File(OutPath).getParentFile();

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,13 +41,28 @@ public class BERHNDTPS_SaveTest {
         Clips.addText(editor, "Hello");
 
         editor.btnsave.performClick();
-        assertTrue("ffmpeg finished and the editor closed", Phone.untilFinished(editor, 60000));
+        assertTrue("ffmpeg finished", Phone.untilClosed(ShadowDialog.getLatestDialog(), 60000));
+        assertTrue(editor.isFinishing());
         Intent shown = shadowOf(editor).getNextStartedActivity();
         assertEquals(BERHNDTPS_DisplayVideo.class.getName(), shown.getComponent().getClassName());
         assertTrue(shown.getBooleanExtra("isfrommain", false));
         File saved = new File(shown.getStringExtra("videourl"));
         assertEquals(appFolder(editor), saved.getParentFile());
         assertEquals("320\n240", Phone.probe(saved.getPath(), "stream=width,height"));
+    }
+
+    @Test
+    public void failedSaveClosesDialogAndStaysInEditor() throws Exception {
+        // x264 refuses odd sizes, so ffmpeg fails on this video.
+        File odd = File.createTempFile("odd", ".mp4");
+        Phone.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
+                "testsrc=duration=1:size=321x241:rate=25", "-c:v", "mpeg4", odd.getPath());
+        BERHNDTPS_EditVideo editor = Clips.openEditor(odd);
+        Clips.addText(editor, "Hello");
+
+        editor.btnsave.performClick();
+        assertTrue("ffmpeg failed", Phone.untilClosed(ShadowDialog.getLatestDialog(), 60000));
+        assertFalse(editor.isFinishing());
     }
 
     @Test
