@@ -131,10 +131,7 @@ public class BERHNDTPS_EditVideo extends Activity {
                 vw = Integer.valueOf( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 vh = Integer.valueOf( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             }
-        try {
-            retriever.release();
-        } catch (IOException e) {
-        }
+        release(retriever);
         btnback.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 onBackPressed();
@@ -345,10 +342,7 @@ public class BERHNDTPS_EditVideo extends Activity {
                                 extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                         vw = Integer.valueOf( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                         vh = Integer.valueOf( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                        try {
-                            retriever.release();
-                        } catch (IOException e) {
-                        }
+                        release(retriever);
                         // Re-sizes the frame once the new video has laid out, so the overlay area
                         // matches the new picture.
                         Handler handler = new Handler();
@@ -406,10 +400,7 @@ public class BERHNDTPS_EditVideo extends Activity {
                     String vh=metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     float videowidth = Float.parseFloat(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     float videoheight = Float.parseFloat(vh);
-                    try {
-                        metaRetriever.release();
-                    } catch (IOException e) {
-                    }
+                    release(metaRetriever);
                     float framewidth = video.getWidth();
                     float frameheight = video.getHeight();
                     // In both branches the result is a transparent bitmap at the video's pixel
@@ -542,6 +533,13 @@ public class BERHNDTPS_EditVideo extends Activity {
 
             }
         } catch (Exception e) {
+        }
+    }
+    /** Frees the retriever's decoder once its metadata and frame have been read. */
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
         }
     }
     /**
