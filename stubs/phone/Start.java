@@ -6,11 +6,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.calbevex.writetextonvideosindhi.BERHNDTPS_EditVideo;
+import com.calbevex.writetextonvideosindhi.Clips;
 import com.calbevex.writetextonvideosindhi.R;
 
 import org.junit.Test;
@@ -67,19 +67,10 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(duration));
                 break;
             case "text":
-                click(R.id.btntext);
-                Activity addText = Phone.follow(screen);
-                ((EditText) addText.findViewById(R.id.edittext)).setText(arg);
-                addText.findViewById(R.id.btndone).performClick();
-                Phone.result(screen, addText);
+                Clips.addText((BERHNDTPS_EditVideo) screen, arg);
                 break;
             case "sticker":
-                click(R.id.btnsticker);
-                Activity sticker = Phone.follow(screen);
-                GridView grid = (GridView) sticker.findViewById(R.id.grid);
-                int position = Integer.parseInt(arg);
-                grid.performItemClick(grid.getChildAt(position), position, position);
-                Phone.result(screen, sticker);
+                Clips.addSticker((BERHNDTPS_EditVideo) screen, Integer.parseInt(arg));
                 break;
             case "touch":
                 String[] numbers = arg.split(",");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.GridView;
 
 import com.berhndtps.stickerView.BERHNDTPS_StickerView;
 import com.berhndtps.stickerView.BERHNDTPS_TextStickerView;
@@ -32,14 +31,6 @@ public class BERHNDTPS_OverlayTest {
         clip = Clips.make("320x240", 1);
     }
 
-    private static void addSticker(BERHNDTPS_EditVideo editor, int position) {
-        editor.btnsticker.performClick();
-        Activity sticker = Phone.follow(editor);
-        GridView grid = (GridView) sticker.findViewById(R.id.grid);
-        grid.performItemClick(grid.getChildAt(position), position, position);
-        Phone.result(editor, sticker);
-    }
-
     @Test
     public void textScreenPutsTextOverVideoAndRefusesEmptyText() {
         BERHNDTPS_EditVideo editor = Clips.openEditor(clip);
@@ -57,7 +48,7 @@ public class BERHNDTPS_OverlayTest {
     @Test
     public void stickerScreenPutsTappedStickerOverVideo() {
         BERHNDTPS_EditVideo editor = Clips.openEditor(clip);
-        addSticker(editor, 2);
+        Clips.addSticker(editor, 2);
         assertEquals(1, editor.frame.getChildCount());
         assertEquals(BERHNDTPS_StickerView.class, editor.frame.getChildAt(0).getClass());
         assertEquals(R.drawable.sticker3, shadowOf(BERHNDTPS_Util.bmpsticker).getCreatedFromResId());
@@ -66,7 +57,7 @@ public class BERHNDTPS_OverlayTest {
     @Test
     public void dragMovesResizeGrowsAndTouchOffReachesFrame() {
         BERHNDTPS_EditVideo editor = Clips.openEditor(clip);
-        addSticker(editor, 0);
+        Clips.addSticker(editor, 0);
         View sticker = editor.frame.getChildAt(0);
         float x = sticker.getWidth() / 2f, y = sticker.getHeight() / 2f;
         float half = BERHNDTPS_Util.bmpsticker.getWidth() / 2f;
@@ -88,7 +79,7 @@ public class BERHNDTPS_OverlayTest {
     @Test
     public void deleteHandleRemovesOverlay() {
         BERHNDTPS_EditVideo editor = Clips.openEditor(clip);
-        addSticker(editor, 1);
+        Clips.addSticker(editor, 1);
         View sticker = editor.frame.getChildAt(0);
         float half = BERHNDTPS_Util.bmpsticker.getWidth() / 2f;
         Phone.touch(editor.frame, sticker.getWidth() / 2f - half, sticker.getHeight() / 2f - half);
@@ -99,7 +90,7 @@ public class BERHNDTPS_OverlayTest {
     public void touchingStickerOverTextSelectsItWithoutThrowing() {
         BERHNDTPS_EditVideo editor = Clips.openEditor(clip);
         Clips.addText(editor, "Hello");
-        addSticker(editor, 0);
+        Clips.addSticker(editor, 0);
         View sticker = editor.frame.getChildAt(1);
         Phone.touch(editor.frame, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
         assertEquals(2, editor.frame.getChildCount());

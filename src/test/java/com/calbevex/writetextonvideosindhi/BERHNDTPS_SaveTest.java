@@ -53,11 +53,8 @@ public class BERHNDTPS_SaveTest {
 
     @Test
     public void failedSaveClosesDialogAndStaysInEditor() throws Exception {
-        // x264 refuses odd sizes, so ffmpeg fails on this video.
-        File odd = File.createTempFile("odd", ".mp4");
-        Phone.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
-                "testsrc=duration=1:size=321x241:rate=25", "-c:v", "mpeg4", odd.getPath());
-        BERHNDTPS_EditVideo editor = Clips.openEditor(odd);
+        // An MPEG-4 video may have an odd size; x264, which the save encodes with, refuses it.
+        BERHNDTPS_EditVideo editor = Clips.openEditor(Clips.make("321x241", 1, "mpeg4"));
         Clips.addText(editor, "Hello");
 
         editor.btnsave.performClick();
