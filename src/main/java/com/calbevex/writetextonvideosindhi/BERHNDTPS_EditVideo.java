@@ -176,8 +176,7 @@ public class BERHNDTPS_EditVideo extends Activity {
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(video
                         .getWidth(), video.getHeight());
-                // -1 is RelativeLayout.TRUE.
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 frame.setLayoutParams(layoutParams);
 
             }
@@ -353,7 +352,7 @@ public class BERHNDTPS_EditVideo extends Activity {
 
                                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                         video.getWidth(), video.getHeight());
-                                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                                 frame.setLayoutParams(layoutParams);
                             }
                         }, 500);
@@ -731,7 +730,7 @@ public class BERHNDTPS_EditVideo extends Activity {
         // appear in the snapshot.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 video.getWidth(), video.getHeight());
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         frame.addView(stickerView, layoutParams);
         mViews.add(stickerView);
         setCurrentEdit(stickerView);
@@ -768,7 +767,7 @@ public class BERHNDTPS_EditVideo extends Activity {
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 video.getWidth(), video.getHeight());
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         frame.addView(stickerView, layoutParams);
         // Text and sticker views are tracked in mViews so delete and bring-to-top can find them.
         mViews.add(stickerView);
