@@ -61,7 +61,7 @@ public class BERHNDTPS_EditVideo extends Activity {
      */
     private static ArrayList<View> mViews;
     private BERHNDTPS_StickerView mCurrentView;
-    private BERHNDTPS_TextStickerView mCurrentView1;
+    private BERHNDTPS_TextStickerView mCurrentTextView;
     FrameLayout frame;
     RelativeLayout rel;
     private int position = 0;
@@ -156,8 +156,8 @@ public class BERHNDTPS_EditVideo extends Activity {
                 if (mCurrentView != null) {
                     mCurrentView.setInEdit(false);
                 }
-                if (mCurrentView1 != null) {
-                    mCurrentView1.setInEdit(false);
+                if (mCurrentTextView != null) {
+                    mCurrentTextView.setInEdit(false);
                 }
 
 
@@ -257,7 +257,7 @@ public class BERHNDTPS_EditVideo extends Activity {
 
             }
         });
-        btnsave.setOnClickListener(trimClickListener());
+        btnsave.setOnClickListener(saveClickListener());
     }
    private void loadFFMpegBinary()
    {
@@ -373,7 +373,7 @@ public class BERHNDTPS_EditVideo extends Activity {
      * Save handler. It pauses playback and clears edit handles first, so the handles are not
      * captured in the frame snapshot.
      */
-    private View.OnClickListener trimClickListener() {
+    private View.OnClickListener saveClickListener() {
         return new View.OnClickListener() {
             @Override
             public int hashCode() {
@@ -386,8 +386,8 @@ public class BERHNDTPS_EditVideo extends Activity {
                 if (mCurrentView != null) {
                     mCurrentView.setInEdit(false);
                 }
-                if (mCurrentView1 != null) {
-                    mCurrentView1.setInEdit(false);
+                if (mCurrentTextView != null) {
+                    mCurrentTextView.setInEdit(false);
                 }
 
                 if (editor_text == true || editor_Sticker == true) {
@@ -748,9 +748,9 @@ public class BERHNDTPS_EditVideo extends Activity {
 
             @Override
             public void onEdit(BERHNDTPS_TextStickerView view) {
-                mCurrentView1.setInEdit(false);
-                mCurrentView1 = stickerView;
-                mCurrentView1.setInEdit(true);
+                mCurrentTextView.setInEdit(false);
+                mCurrentTextView = stickerView;
+                mCurrentTextView.setInEdit(true);
             }
 
             @Override
@@ -771,12 +771,12 @@ public class BERHNDTPS_EditVideo extends Activity {
         frame.addView(stickerView, layoutParams);
         // Text and sticker views are tracked in mViews so delete and bring-to-top can find them.
         mViews.add(stickerView);
-        setCurrentEdit1(stickerView);
+        setCurrentTextEdit(stickerView);
         editor_text = true;
     }
     /**
      * Only one sticker shows edit handles at a time; text overlays are tracked separately through
-     * mCurrentView1.
+     * mCurrentTextView.
      */
     private void setCurrentEdit(BERHNDTPS_StickerView stickerView) {
         if (mCurrentView != null) {
@@ -785,11 +785,11 @@ public class BERHNDTPS_EditVideo extends Activity {
         mCurrentView = stickerView;
         stickerView.setInEdit(true);
     }
-    private void setCurrentEdit1(BERHNDTPS_TextStickerView stickerView) {
-        if (mCurrentView1 != null) {
-            mCurrentView1.setInEdit(false);
+    private void setCurrentTextEdit(BERHNDTPS_TextStickerView stickerView) {
+        if (mCurrentTextView != null) {
+            mCurrentTextView.setInEdit(false);
         }
-        mCurrentView1 = stickerView;
+        mCurrentTextView = stickerView;
         stickerView.setInEdit(true);
     }
     /**
