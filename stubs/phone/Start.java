@@ -115,11 +115,11 @@ public class Start {
 
     private void show(String step) {
         String line = "[" + step + "] showing " + screen.getClass().getSimpleName();
-        VideoView video = (VideoView) screen.findViewById(R.id.video);
+        VideoView video = screen.findViewById(R.id.video);
         if (video != null) {
             line += ", video " + shadowOf(video).getVideoPath() + (video.isPlaying() ? " playing" : " paused");
         }
-        ViewGroup frame = (ViewGroup) screen.findViewById(R.id.frame);
+        ViewGroup frame = screen.findViewById(R.id.frame);
         if (frame != null) {
             line += ", " + frame.getChildCount() + " overlay(s)";
         }

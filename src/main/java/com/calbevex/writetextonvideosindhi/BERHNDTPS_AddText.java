@@ -24,8 +24,8 @@ public class BERHNDTPS_AddText extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.berhndtps_activity_addtext);
-        edittext = (EditText) findViewById(R.id.edittext);
-        btndone = (Button) findViewById(R.id.btndone);
+        edittext = findViewById(R.id.edittext);
+        btndone = findViewById(R.id.btndone);
 
         btndone.setOnClickListener(new View.OnClickListener() {
             @Override

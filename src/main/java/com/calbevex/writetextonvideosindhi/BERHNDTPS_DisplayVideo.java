@@ -17,7 +17,7 @@ public class BERHNDTPS_DisplayVideo extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.berhndtps_activity_displayvideo);
-        video = (VideoView) findViewById(R.id.video);
+        video = findViewById(R.id.video);
         isfrommain = getIntent().getBooleanExtra("isfrommain", false);
         video.setVideoPath(getIntent().getStringExtra("videourl"));
         video.start();

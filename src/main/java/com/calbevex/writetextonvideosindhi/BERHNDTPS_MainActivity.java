@@ -25,8 +25,8 @@ public class BERHNDTPS_MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.berhndtps_activity_main);
-        btngallery = (Button) findViewById(R.id.btngallery);
-        btncamera = (Button) findViewById(R.id.btncamera);
+        btngallery = findViewById(R.id.btngallery);
+        btncamera = findViewById(R.id.btncamera);
 
         btngallery.setOnClickListener(new View.OnClickListener() {
             @Override

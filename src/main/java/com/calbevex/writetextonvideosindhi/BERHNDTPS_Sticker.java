@@ -26,7 +26,7 @@ public class BERHNDTPS_Sticker extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.berhndtps_activity_sticker);
-        grid = (GridView) findViewById(R.id.grid);
+        grid = findViewById(R.id.grid);
 
         ArrayList<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
         for (int sticker : stickers) {

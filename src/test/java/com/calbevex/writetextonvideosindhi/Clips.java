@@ -52,7 +52,7 @@ public final class Clips {
     public static void addSticker(BERHNDTPS_EditVideo editor, int position) {
         editor.btnsticker.performClick();
         Activity sticker = Phone.follow(editor);
-        GridView grid = (GridView) sticker.findViewById(R.id.grid);
+        GridView grid = sticker.findViewById(R.id.grid);
         grid.performItemClick(grid.getChildAt(position), position, position);
         Phone.result(editor, sticker);
     }
