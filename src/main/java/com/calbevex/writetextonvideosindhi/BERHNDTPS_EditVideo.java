@@ -328,7 +328,6 @@ public class BERHNDTPS_EditVideo extends Activity {
                     // The chosen video's content Uri; getPath resolves it to a file path, or null
                     // if the query returns no cursor.
                     Uri selectedImageUri = data.getData();
-                    selectedImageUri.getPath();
                     String tempPath = getPath(selectedImageUri);
                     if (tempPath != null) {
                         path = tempPath;
@@ -376,11 +375,6 @@ public class BERHNDTPS_EditVideo extends Activity {
     private View.OnClickListener saveClickListener() {
         return new View.OnClickListener() {
             @Override
-            public int hashCode() {
-                return super.hashCode();
-            }
-
-            @Override
             public void onClick(View v) {
                 video.pause();
                 if (mCurrentView != null) {
@@ -396,9 +390,8 @@ public class BERHNDTPS_EditVideo extends Activity {
                     // The decoded frame's size sets the overlay scale in make(), so the PNG is
                     // stretched to the video's pixel size.
                     bmpmeasure=metaRetriever.getFrameAtTime();
-                    String vh=metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     float videowidth = Float.parseFloat(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    float videoheight = Float.parseFloat(vh);
+                    float videoheight = Float.parseFloat(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     release(metaRetriever);
                     float framewidth = video.getWidth();
                     float frameheight = video.getHeight();
@@ -412,14 +405,11 @@ public class BERHNDTPS_EditVideo extends Activity {
 
                         if (editor_text == true) {
 
-                            float std_x = frame.getX();
-                            float std_y = frame.getY();
                             float l = frame.getWidth();
                             float h = frame.getHeight();
                             // Disabling the cache discards any old snapshot, so buildDrawingCache
                             // captures the overlays as they are now.
                             frame.setDrawingCacheEnabled(false);
-                            selectedImage = null;
                             frame.buildDrawingCache();
                             selectedImage = frame
                                     .getDrawingCache();
@@ -443,7 +433,6 @@ public class BERHNDTPS_EditVideo extends Activity {
                             float l = frame.getWidth();
                             float h = frame.getHeight();
                             frame.setDrawingCacheEnabled(false);
-                            selectedImage = null;
                             frame.buildDrawingCache();
                             selectedImage = frame.getDrawingCache();
                             selectedImage = Bitmap.createScaledBitmap(selectedImage,
@@ -461,13 +450,9 @@ public class BERHNDTPS_EditVideo extends Activity {
                         Canvas c = new Canvas(result);
 
                         if (editor_text == true) {
-                            float std_x = frame.getX();
-                            float std_y = frame.getY();
-
                             float l = frame.getWidth();
                             float h = frame.getHeight();
                             frame.setDrawingCacheEnabled(false);
-                            selectedImage = null;
                             frame.buildDrawingCache();
                             selectedImage = frame
                                     .getDrawingCache();
@@ -484,7 +469,6 @@ public class BERHNDTPS_EditVideo extends Activity {
                             float l = frame.getWidth();
                             float h = frame.getHeight();
                             frame.setDrawingCacheEnabled(false);
-                            selectedImage = null;
                             frame.buildDrawingCache();
                             selectedImage = frame.getDrawingCache();
                             selectedImage = Bitmap.createScaledBitmap(selectedImage,
